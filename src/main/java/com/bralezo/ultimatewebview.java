@@ -1324,6 +1324,7 @@ Common.CallSubNew2(ba,_mcallback,_meventname+"_PageFinished",(Object)(_url));
 return "";
 }
 public String  _onpagestarted(String _pagestarturl,boolean _ficon,Object _icon) throws Exception{
+_laststartedurl = _pagestarturl;
 if (_ficon) { 
 CanvasWrapper.BitmapWrapper _icn = new CanvasWrapper.BitmapWrapper();
 _icn.Initialize3((Bitmap)(_icon));

@@ -76,9 +76,9 @@ _cachemode_load_no_cache = android.webkit.WebSettings.LOAD_NO_CACHE;
 _cachemode_load_cache_only = android.webkit.WebSettings.LOAD_CACHE_ONLY;
 // Zero sets no bit, while the other menu item values are flags meant to be combined with Or.
 _menu_item_none = (int) (0);
-_menu_item_process_text = (int) (WebView.MENU_ITEM_PROCESS_TEXT);
-_menu_item_share = (int) (WebView.MENU_ITEM_SHARE);
-_menu_item_web_search = (int) (WebView.MENU_ITEM_WEB_SEARCH);
+_menu_item_process_text = (int) (WebSettings.MENU_ITEM_PROCESS_TEXT);
+_menu_item_share = (int) (WebSettings.MENU_ITEM_SHARE);
+_menu_item_web_search = (int) (WebSettings.MENU_ITEM_WEB_SEARCH);
 _force_dark_auto = (int) (WebSettings.FORCE_DARK_AUTO);
 _force_dark_off = (int) (WebSettings.FORCE_DARK_OFF);
 _force_dark_on = (int) (WebSettings.FORCE_DARK_ON);
