@@ -34,9 +34,9 @@ public String _class_globals() throws Exception{
 _handler = new JavaObject();
 return "";
 }
-public String  _initialize(BA _ba,Object _handler) throws Exception{
+public String  _initialize(BA _ba,Object _nativeobject) throws Exception{
 innerInitialize(_ba);
-_handler = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _handler);
+_handler = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _nativeobject);
 return "";
 }
 @Override

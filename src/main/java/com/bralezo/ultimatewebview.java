@@ -522,7 +522,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 		}
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-			String filename = URLUtil.guessFileName(url, contentDisposition, MimeTypeMap.getFileExtensionFromUrl(url));
+			String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
 			
 			String CookiesStuff = CookieManager.getInstance().getCookie(url);
 				if (CookiesStuff == null)

@@ -34,9 +34,9 @@ public String _class_globals() throws Exception{
 _error = new JavaObject();
 return "";
 }
-public String  _initialize(BA _ba,Object _error) throws Exception{
+public String  _initialize(BA _ba,Object _nativeobject) throws Exception{
 innerInitialize(_ba);
-_error = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _error);
+_error = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _nativeobject);
 return "";
 }
 @Override

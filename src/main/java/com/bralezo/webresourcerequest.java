@@ -34,9 +34,9 @@ public String _class_globals() throws Exception{
 _request = new JavaObject();
 return "";
 }
-public String  _initialize(BA _ba,Object _request) throws Exception{
+public String  _initialize(BA _ba,Object _nativeobject) throws Exception{
 innerInitialize(_ba);
-_request = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _request);
+_request = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _nativeobject);
 return "";
 }
 public String  _getgeturl() throws Exception{

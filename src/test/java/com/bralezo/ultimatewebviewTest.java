@@ -3,6 +3,32 @@ package com.bralezo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.GeolocationPermissions;
+import android.webkit.HttpAuthHandler;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.SafeBrowsingResponse;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
+import anywheresoftware.b4a.objects.IntentWrapper;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
+import org.robolectric.shadows.ShadowActivity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -448,5 +474,325 @@ public class ultimatewebviewTest {
 		other._initialize(testmodule.processBA, uwv);
 		uwv._setcookiemanager(other);
 		assertSame(other, uwv._getcookiemanager());
+	}
+	static WebResourceRequest req(String url) {
+		return new WebResourceRequest() {
+			public Uri getUrl() { return Uri.parse(url); }
+			public boolean isForMainFrame() { return true; }
+			public boolean isRedirect() { return false; }
+			public boolean hasGesture() { return true; }
+			public String getMethod() { return "GET"; }
+			public java.util.Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+		};
+	}
+
+	@Test
+	public void pageEventsReachTheModuleWithTheirValues() throws Exception {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		Bitmap icon = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		client.onPageStarted(web, "https://s/", icon);
+		assertSame(icon, ((CanvasWrapper.BitmapWrapper) last("PageStarted").get(2)).getObject());
+		client.onPageStarted(web, "https://s2/", null);
+		assertEquals(Arrays.asList("PageStarted", "https://s2/", null), last("PageStarted"));
+		assertEquals("https://s2/", uwv._laststartedurl);
+		client.onPageFinished(web, "https://f/");
+		assertEquals("https://f/", uwv._lastfinishedurl);
+		client.onLoadResource(web, "https://r/img.png");
+		client.onPageCommitVisible(web, "https://c/");
+		client.doUpdateVisitedHistory(web, "https://h/", true);
+		client.onScaleChanged(web, 1f, 2f);
+		assertEquals("https://r/img.png", last("LoadResource").get(1));
+		assertEquals("https://c/", last("PageCommitVisible").get(1));
+		assertEquals(Arrays.asList("UpdateVisitedHistory", "https://h/", true), last("UpdateVisitedHistory"));
+		assertEquals(Arrays.asList("ScaleChanged", 1f, 2f), last("ScaleChanged"));
+		WebResourceError error = new WebResourceError() {
+			public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+			public CharSequence getDescription() { return "no host"; }
+		};
+		client.onReceivedError(web, req("https://e/"), error);
+		assertEquals("https://e/", ((webresourcerequest) last("ReceivedError").get(1))._getgeturl());
+		assertSame(error, ((webresourceerror) last("ReceivedError").get(2))._error.getObject());
+		WebResourceResponse notFound = new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", null, null);
+		client.onReceivedHttpError(web, req("https://404/"), notFound);
+		assertSame(notFound, ((webresourceresponse) last("ReceivedHttpError").get(2))._toobject());
+		HttpAuthHandler handler = new HttpAuthHandler();
+		client.onReceivedHttpAuthRequest(web, handler, "host", "realm");
+		assertSame(handler, ((httpauthhandler) last("ReceivedHttpAuthRequest").get(1))._handler.getObject());
+		ultimatewebview._httpauthrequestproperties auth = (ultimatewebview._httpauthrequestproperties) last("ReceivedHttpAuthRequest").get(2);
+		assertEquals("host/realm", auth.Host + "/" + auth.Realm);
+		client.onReceivedLoginRequest(web, "realm", null, "args");
+		ultimatewebview._loginrequestproperties login = (ultimatewebview._loginrequestproperties) last("ReceivedLoginRequest").get(1);
+		assertEquals("realm||args", login.Realm + "|" + login.Account + "|" + login.Args);
+		assertTrue(client.onRenderProcessGone(web, new RenderProcessGoneDetail() {
+			public boolean didCrash() { return true; }
+			public int rendererPriorityAtExit() { return WebView.RENDERER_PRIORITY_BOUND; }
+		}));
+		assertEquals(Arrays.asList("RenderProcessGone", true, WebView.RENDERER_PRIORITY_BOUND), last("RenderProcessGone"));
+	}
+
+	@Test
+	public void safeBrowsingHitNamesEachThreat() throws Exception {
+		String[] names = { "SAFE_BROWSING_THREAT_UNKNOWN", "SAFE_BROWSING_THREAT_MALWARE", "SAFE_BROWSING_THREAT_PHISHING",
+				"SAFE_BROWSING_THREAT_UNWANTED_SOFTWARE", "SAFE_BROWSING_THREAT_BILLING", "" };
+		int[] codes = { WebViewClient.SAFE_BROWSING_THREAT_UNKNOWN, WebViewClient.SAFE_BROWSING_THREAT_MALWARE, WebViewClient.SAFE_BROWSING_THREAT_PHISHING,
+				WebViewClient.SAFE_BROWSING_THREAT_UNWANTED_SOFTWARE, WebViewClient.SAFE_BROWSING_THREAT_BILLING, 99 };
+		for (int i = 0; i < codes.length; i++) {
+			SafeBrowsingResponse callback = new SafeBrowsingResponse() {
+				public void showInterstitial(boolean allowReporting) {}
+				public void proceed(boolean report) {}
+				public void backToSafety(boolean report) {}
+			};
+			shadowOf(web).getWebViewClient().onSafeBrowsingHit(web, req("https://bad/"), codes[i], callback);
+			safebrowsingresponse hit = (safebrowsingresponse) last("SafeBrowsingHit").get(2);
+			assertEquals(codes[i], hit._threattype);
+			assertEquals(names[i], hit._threattypestring);
+			assertSame(callback, hit._response.getObject());
+		}
+	}
+
+	@Test
+	public void shouldInterceptRequestHandsTheModulesResponseBack() throws Exception {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertNull(client.shouldInterceptRequest(web, req("https://i/")));
+		assertEquals("https://i/", ((webresourcerequest) last("ShouldInterceptRequest").get(1))._getgeturl());
+		WebResourceResponse page = new WebResourceResponse("text/plain", "UTF-8", null);
+		webresourceresponse answer = new webresourceresponse();
+		answer._initialize(testmodule.processBA);
+		answer._create3(page);
+		testmodule.answers.put("ShouldInterceptRequest", answer);
+		assertSame(page, client.shouldInterceptRequest(web, req("https://i/")));
+	}
+
+	@Test
+	public void missingSubsAreSkippedWithTheDefaultAnswer() throws Exception {
+		for (String sub : new String[] { "_uwv_pagefinished", "_uwv_jsalert", "_uwv_shouldinterceptrequest", "_uwv_overrideurl", "_uwv_consolemessage",
+				"_uwv_createchildwindow", "_uwv_filechooserinitialized" })
+			testmodule.processBA.htSubs.remove(sub);
+		testmodule.answers.put("ShouldInterceptRequest", new webresourceresponse());
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		client.onPageFinished(web, "https://f/");
+		assertEquals("https://f/", uwv._lastfinishedurl);
+		assertNull(client.shouldInterceptRequest(web, req("https://i/")));
+		assertFalse(client.shouldOverrideUrlLoading(web, req("https://o/")));
+		assertFalse(chrome.onJsAlert(web, "https://a/", "m", new JsResult(null)));
+		assertFalse(chrome.onConsoleMessage(new ConsoleMessage("m", "s", 1, ConsoleMessage.MessageLevel.LOG)));
+		assertFalse(chrome.onCreateWindow(web, false, true, null));
+		assertFalse(chrome.onShowFileChooser(web, v -> {}, null));
+		assertTrue(testmodule.events.isEmpty());
+	}
+
+	@Test
+	public void overrideUrlLetsTheModuleDecide() throws Exception {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		testmodule.answers.put("OverrideUrl", true);
+		assertTrue(client.shouldOverrideUrlLoading(web, req("https://o/")));
+		testmodule.answers.put("OverrideUrl", false);
+		assertFalse(client.shouldOverrideUrlLoading(web, req("http://o2/")));
+		assertEquals("http://o2/", uwv._lastoverridenurl);
+		assertEquals("http://o2/", ((webresourcerequest) last("OverrideUrl").get(1))._getgeturl());
+
+		assertTrue(client.shouldOverrideUrlLoading(web, req("nosuchscheme:x")));
+		assertNull(last("OverrideUrlWithExternalAppIntent"));
+		ComponentName mail = new ComponentName("com.mail", "com.mail.Compose");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addCategory(Intent.CATEGORY_BROWSABLE);
+		filter.addDataScheme("mailto");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
+		testmodule.answers.put("OverrideUrlWithExternalAppIntent", true);
+		assertTrue(client.shouldOverrideUrlLoading(web, req("mailto:a@b.c")));
+		testmodule.answers.put("OverrideUrlWithExternalAppIntent", false);
+		assertFalse(client.shouldOverrideUrlLoading(web, req("mailto:a@b.c")));
+		Intent external = ((IntentWrapper) last("OverrideUrlWithExternalAppIntent").get(2)).getObject();
+		assertEquals(Uri.parse("mailto:a@b.c"), external.getData());
+		assertTrue(external.hasCategory(Intent.CATEGORY_BROWSABLE));
+	}
+
+	@Test
+	public void pageDialogsAndChromeEventsHandTheModulesAnswerBack() throws Exception {
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		JsResult result = new JsResult(null);
+		testmodule.answers.put("JsAlert", true);
+		assertTrue(chrome.onJsAlert(web, "https://a/", "alert!", result));
+		ultimatewebview._jsproperties props = (ultimatewebview._jsproperties) last("JsAlert").get(1);
+		assertEquals("https://a/|alert!", props.Url + "|" + props.Message);
+		assertSame(result, ((jsresult) last("JsAlert").get(2))._jsresult.getObject());
+		testmodule.answers.put("JsConfirm", true);
+		assertTrue(chrome.onJsConfirm(web, null, null, result));
+		props = (ultimatewebview._jsproperties) last("JsConfirm").get(1);
+		assertEquals("|", props.Url + "|" + props.Message);
+		assertFalse(chrome.onJsBeforeUnload(web, "https://u/", "leave?", result));
+		assertEquals("leave?", ((ultimatewebview._jsproperties) last("JsBeforeUnload").get(1)).Message);
+		chrome.onProgressChanged(web, 42);
+		chrome.onReceivedTitle(web, "Title");
+		chrome.onReceivedIcon(web, null);
+		assertEquals(42, last("PageLoadingProgressChanged").get(1));
+		assertEquals("Title", last("ReceivedTitle").get(1));
+		assertNull(last("ReceivedIcon").get(1));
+		Bitmap icon = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		chrome.onReceivedIcon(web, icon);
+		assertSame(icon, ((CanvasWrapper.BitmapWrapper) last("ReceivedIcon").get(1)).getObject());
+		ConsoleMessage message = new ConsoleMessage("hello", "https://c/", 7, ConsoleMessage.MessageLevel.WARNING);
+		testmodule.answers.put("ConsoleMessage", true);
+		assertTrue(chrome.onConsoleMessage(message));
+		assertSame(message, ((consolemessage) last("ConsoleMessage").get(1))._consolemessage.getObject());
+	}
+
+	@Test
+	public void childWindowCoversTheParentUntilGoBackCloses() throws Exception {
+		Message msg = Message.obtain(new Handler(Looper.getMainLooper()), 1, web.new WebViewTransport());
+		assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, msg));
+		assertEquals(Arrays.asList("CreateChildWindow", false, true), last("CreateChildWindow"));
+		ultimatewebview child = (ultimatewebview) uwv._childwebviews.Get(0);
+		WebView childWeb = child._getwebview().getObject();
+		assertSame(childWeb, ((WebView.WebViewTransport) msg.obj).getWebView());
+		View base = (View) uwv._getview().getObject();
+		View childBase = (View) child._getview().getObject();
+		assertSame(base, childBase.getParent());
+		assertEquals(uwv._getview().getWidth(), child._getview().getWidth());
+		assertEquals(uwv._getview().getHeight(), child._getwebview().getHeight());
+		assertSame(childBase, ((ViewGroup) base).getChildAt(1));
+		assertTrue(uwv._cangoback());
+		shadowOf(childWeb).pushEntryToHistory("https://c1/");
+		shadowOf(childWeb).pushEntryToHistory("https://c2/");
+		uwv._goback();
+		assertEquals(1, shadowOf(childWeb).getGoBackInvocations());
+		assertSame(base, childBase.getParent());
+		uwv._goback();
+		assertNull(childBase.getParent());
+		assertEquals(0, uwv._childwebviews.getSize());
+		assertFalse(uwv._cangoback());
+		assertEquals(0, shadowOf(web).getGoBackInvocations());
+	}
+
+	PermissionRequest pageRequest(String[] resources, List<String> answer) {
+		return new PermissionRequest() {
+			public Uri getOrigin() { return Uri.parse("https://page/"); }
+			public String[] getResources() { return resources; }
+			public void grant(String[] granted) { answer.add("grant " + Arrays.toString(granted)); }
+			public void deny() { answer.add("deny"); }
+		};
+	}
+
+	static List<Object> asked() {
+		List<Object> asked = new ArrayList<>();
+		for (List<Object> e : testmodule.events)
+			if (e.get(0).equals("PermissionRequest"))
+				asked.add(e.get(1));
+		return asked;
+	}
+
+	@Test
+	public void permissionRequestsAreGrantedOnlyWhenTheModuleGrantsEach() throws Exception {
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		String[] media = { PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE };
+		List<String> answer = new ArrayList<>();
+		chrome.onPermissionRequest(pageRequest(media, answer));
+		assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS), asked());
+		assertEquals(List.of("grant " + Arrays.toString(media)), answer);
+
+		testmodule.events.clear();
+		testmodule.refused.add(Manifest.permission.RECORD_AUDIO);
+		chrome.onPermissionRequest(pageRequest(media, answer));
+		assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), asked());
+		assertEquals("deny", answer.get(1));
+
+		testmodule.refused.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+		List<String> geo = new ArrayList<>();
+		GeolocationPermissions.Callback callback = (origin, allow, retain) -> geo.add(origin + " " + allow);
+		chrome.onGeolocationPermissionsShowPrompt("https://map/", callback);
+		testmodule.refused.clear();
+		testmodule.events.clear();
+		chrome.onGeolocationPermissionsShowPrompt("https://map/", callback);
+		assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_BACKGROUND_LOCATION), asked());
+		assertEquals(List.of("https://map/ false", "https://map/ true"), geo);
+
+		testmodule.events.clear();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		chrome.onPermissionRequest(pageRequest(new String[] { PermissionRequest.RESOURCE_VIDEO_CAPTURE }, answer));
+		assertEquals("grant [" + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]", answer.get(2));
+		assertTrue(testmodule.events.isEmpty());
+	}
+
+	Uri[] upload(String[] acceptTypes, int mode, boolean capture, int resultCode, Intent data) throws Exception {
+		Uri[][] received = { { Uri.EMPTY } };
+		WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+			public int getMode() { return mode; }
+			public String[] getAcceptTypes() { return acceptTypes; }
+			public boolean isCaptureEnabled() { return capture; }
+			public CharSequence getTitle() { return null; }
+			public String getFilenameHint() { return null; }
+			public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType(acceptTypes[0]); }
+		};
+		if (capture)
+			testmodule.answers.put("Capture", true);
+		assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> received[0] = v, params));
+		Activity activity = (Activity) testmodule.processBA.context;
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		lastChooser = started.intent;
+		if (capture)
+			new File(uwv._provider._sharedfolder, "Capture_tempimage.jpg").createNewFile();
+		shadowOf(activity).receiveResult(started.intent, resultCode, data);
+		return received[0];
+	}
+
+	Intent lastChooser;
+
+	@Test
+	public void fileUploadHandsTheChosenFilesToThePage() throws Exception {
+		Uri one = Uri.parse("content://files/1"), two = Uri.parse("content://files/2");
+		assertArrayEquals(new Uri[] { one }, upload(new String[] { "image/*" }, 0, false, Activity.RESULT_OK, new Intent().setData(one)));
+		assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE), asked());
+		assertEquals(Intent.ACTION_GET_CONTENT, lastChooser.getAction());
+		Intent many = new Intent();
+		many.setClipData(new ClipData("files", new String[] { "*/*" }, new ClipData.Item(one)));
+		many.getClipData().addItem(new ClipData.Item(two));
+		assertArrayEquals(new Uri[] { one, two }, upload(new String[] { "*/*" }, 1, false, Activity.RESULT_OK, many));
+		assertTrue(lastChooser.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+		assertNull(upload(new String[] { "image/*" }, 0, false, Activity.RESULT_CANCELED, null));
+
+		testmodule.events.clear();
+		Uri[] captured = upload(new String[] { "image/*" }, 0, true, Activity.RESULT_OK, null);
+		assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA), asked());
+		assertEquals(Intent.ACTION_CHOOSER, lastChooser.getAction());
+		Intent camera = (Intent) lastChooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		assertArrayEquals(new Object[] { camera.getParcelableExtra("output") }, captured);
+		assertEquals(Uri.fromFile(new File(uwv._provider._sharedfolder, "Capture_tempimage.jpg")), captured[0]);
+	}
+
+	@Test
+	public void downloadsAreEnqueuedAndReportedWithTheSameProperties() throws Exception {
+		uwv._setdownloadlistener();
+		shadowOf(web).getDownloadListener().onDownloadStart("https://d/files/report.pdf", "agent", "attachment; filename=\"report.pdf\"", "application/pdf", 1234);
+		idle(0);
+		ultimatewebview._downloadproperties initialized = (ultimatewebview._downloadproperties) last("FileDownloadInitialized").get(1);
+		assertEquals("report.pdf|.pdf|application/pdf|1234", initialized.FileName + "|" + initialized.FileExtension + "|" + initialized.MimeType + "|" + initialized.ContentLength);
+		ultimatewebview._downloadproperties started = (ultimatewebview._downloadproperties) last("FileDownloadStarted").get(1);
+		DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager.Request request = shadowOf(dm).getRequest(started.DownloadID);
+		assertEquals(Uri.parse("https://d/files/report.pdf"), shadowOf(request).getUri());
+		assertEquals("report.pdf", shadowOf(request).getTitle().toString());
+		assertEquals("Downloading", shadowOf(request).getDescription().toString());
+		assertEquals(initialized.Url + initialized.UserAgent + initialized.FileName, started.Url + started.UserAgent + started.FileName);
+
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 999L));
+		idle(0);
+		assertNull(last("FileDownloadCompleted"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, started.DownloadID));
+		idle(0);
+		assertEquals(Arrays.asList("FileDownloadCompleted", true, started), last("FileDownloadCompleted"));
+
+		shadowOf(web).getDownloadListener().onDownloadStart("https://d/archive?id=7", "agent", "", "application/zip", 10);
+		idle(0);
+		ultimatewebview._downloadproperties broken = (ultimatewebview._downloadproperties) last("FileDownloadStarted").get(1);
+		assertEquals("archive.zip", broken.FileName);
+		shadowOf(shadowOf(dm).getRequest(broken.DownloadID)).setStatus(DownloadManager.STATUS_FAILED);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, broken.DownloadID));
+		idle(0);
+		assertEquals(Arrays.asList("FileDownloadCompleted", false, broken), last("FileDownloadCompleted"));
 	}
 }
