@@ -18,10 +18,6 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
 	public void PutExtra(String name, Object value) {
 		if (value instanceof Parcelable)
 			getObject().putExtra(name, (Parcelable) value);
-		else if (value instanceof Boolean)
-			getObject().putExtra(name, (Boolean) value);
-		else if (value instanceof Integer)
-			getObject().putExtra(name, (Integer) value);
 		else
 			getObject().putExtra(name, String.valueOf(value));
 	}

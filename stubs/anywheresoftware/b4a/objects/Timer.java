@@ -28,10 +28,6 @@ public class Timer {
 		this.interval = interval;
 	}
 
-	public boolean getEnabled() {
-		return enabled;
-	}
-
 	public void setEnabled(boolean enabled) {
 		if (this.enabled == enabled)
 			return;
