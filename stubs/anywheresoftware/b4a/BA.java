@@ -20,7 +20,6 @@ public class BA {
 	public final Context context;
 	public final Object eventsTarget;
 	public HashMap<String, Method> htSubs;
-	public final String className;
 	private Exception lastException;
 	private final HashMap<Integer, IOnActivityResult> resultCallbacks = new HashMap<Integer, IOnActivityResult>();
 
@@ -34,7 +33,6 @@ public class BA {
 	public BA(BA parent, Object eventsTarget, HashMap<String, Method> htSubs, String className) {
 		this.eventsTarget = eventsTarget;
 		this.htSubs = htSubs;
-		this.className = className;
 		if (parent != null) {
 			context = parent.context;
 		} else {

@@ -55,6 +55,12 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		return true;
 	}
 
+	// The class itself where this wraps a class, so that its static members are reached
+	private Class<?> targetClass() {
+		Object target = getObject();
+		return target instanceof Class ? (Class<?>) target : target.getClass();
+	}
+
 	public void InitializeStatic(String className) throws ClassNotFoundException {
 		setObject(classOf(className));
 	}
@@ -71,13 +77,12 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	public Object RunMethod(String method, Object[] params) throws Exception {
-		Object target = getObject();
-		Class<?> cls = target instanceof Class ? (Class<?>) target : target.getClass();
+		Class<?> cls = targetClass();
 		Object[] a = params == null ? new Object[0] : params;
 		for (Method m : cls.getMethods()) {
 			if (m.getName().equals(method) && fits(m.getParameterTypes(), a)) {
 				m.setAccessible(true);
-				return m.invoke(target, a);
+				return m.invoke(getObject(), a);
 			}
 		}
 		throw new NoSuchMethodException(cls.getName() + "." + method);
@@ -88,9 +93,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	public Object GetField(String field) throws Exception {
-		Object target = getObject();
-		Class<?> cls = target instanceof Class ? (Class<?>) target : target.getClass();
-		return cls.getField(field).get(target);
+		return targetClass().getField(field).get(getObject());
 	}
 
 	// A Proxy of the interface whose every call raises <EventName>_Event(MethodName, Args) on the BA

@@ -1,7 +1,6 @@
 package com.bralezo;
 
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
