@@ -7,7 +7,6 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,8 +31,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import androidx.core.app.ActivityCompat;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
@@ -167,6 +164,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 				                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				                intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				                intent.setComponent(null);
+				                intent.setSelector(null);
 				                // Without an app able to handle the link, the load is cancelled
 				                if (intent.resolveActivity(BA.applicationContext.getPackageManager()) == null) {
 				                                return true;
@@ -372,7 +370,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 				ultimatewebview.this.getBA().raiseEvent(this, "grantrequestedpermissions", permissionsRequestList, request);
 			}
 		}
-		// Returns the Android permissions needed for the resources that are not granted yet
+		// Returns the Android permissions needed for the resources, for the module to grant each
 		private java.util.List<Object> isPermissionGrandted(String[] resources) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				Integer i = 0;
@@ -389,7 +387,6 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 									permissionRequired.add(Manifest.permission.ACCESS_FINE_LOCATION);
 									permissionRequired.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-									permissionRequired.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 								}
 								else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 									permissionRequired.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -399,14 +396,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 						}
 					}
 				}
-				java.util.List<Object> permissionRequested = new ArrayList<Object>();
-				for (Object s : permissionRequired) {
-					BA.Log(s.toString());
-					if (ActivityCompat.checkSelfPermission(BA.applicationContext.getApplicationContext(), s.toString()) != PackageManager.PERMISSION_GRANTED) {
-						permissionRequested.add(s);
-					}
-				}
-				return permissionRequested;
+				return permissionRequired;
 			}
 			return new ArrayList<Object>();
 		}
@@ -584,6 +574,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 					{
 						ultimatewebview.this.getBA().raiseEventFromUI(this,"ondownloadcomplete", ctxt, false, completedDownloadID);
 					}
+					c.close();
 				}
 				else
 				{
@@ -944,6 +935,14 @@ public String _grantfileuploadpermissions(List _requestedpermissionslist) throws
 			{
 				Common.CallSubNew2(ba, _mcallback,_meventname + "_PermissionRequest", _requestedpermissions.Get(0));
 			}
+			else
+			{
+				_showfilechooser_end(_fileupmainintent,_fileupotherintents,_fileupcaptureenabled);
+			}
+		}
+		else
+		{
+			_showfilechooser_end(_fileupmainintent,_fileupotherintents,_fileupcaptureenabled);
 		}
 return "";
 }
@@ -961,6 +960,10 @@ public String _grantgeolocationpermissions(List _requestedpermissionslist,Object
 			{
 				Common.CallSubNew2(ba, _mcallback,_meventname + "_PermissionRequest", _requestedpermissions.Get(0));
 			}
+		}
+		else
+		{
+			_webchromeclientclass.RunMethod("saveGeolocationResult", new Object[]{(Object)(Common.False), _callback, (Object)(_origin)});
 		}
 return "";
 }
@@ -1005,6 +1008,7 @@ public String _grantpermission(boolean _granted) throws Exception{
             else if(_geolocationpermission == false && _fileuploadpermission == true)
 			{
                 Common.ToastMessageShow(BA.ObjectToCharSequence("Need to allow all requested permissions"),Common.True);
+                SendResult(null, (ValueCallback<Uri[]>) _uploadcontent);
 			}
 		}
 return "";
@@ -1022,6 +1026,10 @@ public String _grantrequestedpermissions(List _requestedpermissionslist,Object _
 			{
 				Common.CallSubNew2(ba,_mcallback,_meventname + "_PermissionRequest", _requestedpermissions.Get(0));
 			}
+		}
+		else
+		{
+			_webchromeclientclass.RunMethod("saveRequestResult",new Object[]{(Object)(Common.False), _request});
 		}
 return "";
 }
@@ -1099,6 +1107,7 @@ _returnedobject.RunMethod("SendResult",new Object[]{Common.Null,_uploadcontent})
        catch (Exception e60) {
 			ba.setLastException(e60);
 Common.LogImpl("310682398",BA.ObjectToString(Common.LastException(ba)),0);
+_returnedobject.RunMethod("SendResult",new Object[]{Common.Null,_uploadcontent});
  };
  }else {
 try {
@@ -1108,6 +1117,7 @@ _javasubroutinesclass.RunMethod("singleMultiFileUpload",new Object[]{_intentres.
        catch (Exception e72) {
 			ba.setLastException(e72);
 Common.LogImpl("310682405",BA.ObjectToString(Common.LastException(ba)),0);
+_returnedobject.RunMethod("SendResult",new Object[]{Common.Null,_uploadcontent});
  };
  }
 ;
@@ -1133,7 +1143,7 @@ _sharedpath = _provider._sharedfolder+"/"+_filename;
 _fileurl = BA.ObjectToString(_javasubroutinesclass.RunMethod("fileToUrl",new Object[]{(Object)(_sharedpath)}));
 _webviewjavaobject.RunMethod("loadUrl",new Object[]{(Object)(_fileurl)});
  }else {
-_fileurl = BA.ObjectToString(_javasubroutinesclass.RunMethod("fileToUrl",new Object[]{(Object)(Common.File.getDirAssets()+"/"+_filename)}));
+_fileurl = "file:///android_asset/"+_filename;
 _webviewjavaobject.RunMethod("loadUrl",new Object[]{(Object)(_fileurl)});
  };
 return "";

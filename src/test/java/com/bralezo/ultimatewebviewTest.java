@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
@@ -250,6 +251,11 @@ public class ultimatewebviewTest {
 		File copy = new File(uwv._provider._sharedfolder, "index.html");
 		assertTrue(new String(Files.readAllBytes(copy.toPath())).contains("Hello from the app's assets"));
 		assertEquals(copy.toURI().toURL().toString(), shadowOf(web).getLastLoadedUrl());
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+		uwv._loadfilefromdirassets("index.html");
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		assertEquals("file:///android_asset/index.html", shadowOf(web).getLastLoadedUrl());
 		File internal = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.html");
 		uwv._loadfilefromdirinternal("page.html");
 		assertEquals(internal.toURI().toURL().toString(), shadowOf(web).getLastLoadedUrl());
@@ -566,7 +572,7 @@ public class ultimatewebviewTest {
 	@Test
 	public void missingSubsAreSkippedWithTheDefaultAnswer() throws Exception {
 		for (String sub : new String[] { "_uwv_pagefinished", "_uwv_jsalert", "_uwv_shouldinterceptrequest", "_uwv_overrideurl", "_uwv_consolemessage",
-				"_uwv_createchildwindow", "_uwv_filechooserinitialized" })
+				"_uwv_createchildwindow", "_uwv_filechooserinitialized", "_uwv_permissionrequest" })
 			testmodule.processBA.htSubs.remove(sub);
 		testmodule.answers.put("ShouldInterceptRequest", new webresourceresponse());
 		WebViewClient client = shadowOf(web).getWebViewClient();
@@ -579,6 +585,9 @@ public class ultimatewebviewTest {
 		assertFalse(chrome.onConsoleMessage(new ConsoleMessage("m", "s", 1, ConsoleMessage.MessageLevel.LOG)));
 		assertFalse(chrome.onCreateWindow(web, false, true, null));
 		assertFalse(chrome.onShowFileChooser(web, v -> {}, null));
+		List<String> answer = new ArrayList<>();
+		chrome.onPermissionRequest(pageRequest(new String[] { PermissionRequest.RESOURCE_AUDIO_CAPTURE }, answer));
+		assertEquals(List.of("deny"), answer);
 		assertTrue(testmodule.events.isEmpty());
 	}
 
@@ -608,6 +617,9 @@ public class ultimatewebviewTest {
 		Intent external = ((IntentWrapper) last("OverrideUrlWithExternalAppIntent").get(2)).getObject();
 		assertEquals(Uri.parse("mailto:a@b.c"), external.getData());
 		assertTrue(external.hasCategory(Intent.CATEGORY_BROWSABLE));
+		client.shouldOverrideUrlLoading(web, req("intent:x@y.z#Intent;scheme=mailto;action=android.intent.action.VIEW;SEL;component=com.mail/com.mail.Compose;end"));
+		external = ((IntentWrapper) last("OverrideUrlWithExternalAppIntent").get(2)).getObject();
+		assertEquals(Uri.parse("mailto:x@y.z") + " null", external.getData() + " " + external.getSelector());
 	}
 
 	@Test
@@ -706,15 +718,19 @@ public class ultimatewebviewTest {
 		testmodule.refused.clear();
 		testmodule.events.clear();
 		chrome.onGeolocationPermissionsShowPrompt("https://map/", callback);
-		assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.ACCESS_BACKGROUND_LOCATION), asked());
+		assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked());
 		assertEquals(List.of("https://map/ false", "https://map/ true"), geo);
 
+		// Permissions the app holds still wait for the module's answer
 		testmodule.events.clear();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		testmodule.refused.addAll(List.of(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION));
 		chrome.onPermissionRequest(pageRequest(new String[] { PermissionRequest.RESOURCE_VIDEO_CAPTURE }, answer));
-		assertEquals("grant [" + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]", answer.get(2));
-		assertTrue(testmodule.events.isEmpty());
+		chrome.onGeolocationPermissionsShowPrompt("https://map/", callback);
+		assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), asked());
+		assertEquals("deny", answer.get(2));
+		assertEquals("https://map/ false", geo.get(2));
 	}
 
 	Uri[] upload(String[] acceptTypes, int mode, boolean capture, int resultCode, Intent data) throws Exception {
@@ -732,6 +748,8 @@ public class ultimatewebviewTest {
 		assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> received[0] = v, params));
 		Activity activity = (Activity) testmodule.processBA.context;
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		if (started == null)
+			return received[0];
 		lastChooser = started.intent;
 		if (capture)
 			new File(uwv._provider._sharedfolder, "Capture_tempimage.jpg").createNewFile();
@@ -753,6 +771,10 @@ public class ultimatewebviewTest {
 		assertArrayEquals(new Uri[] { one, two }, upload(new String[] { "*/*" }, 1, false, Activity.RESULT_OK, many));
 		assertTrue(lastChooser.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 		assertNull(upload(new String[] { "image/*" }, 0, false, Activity.RESULT_CANCELED, null));
+		assertArrayEquals(new Uri[] { two }, upload(new String[] { "*/*" }, 2, false, Activity.RESULT_OK, new Intent().setData(two)));
+		testmodule.refused.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+		assertNull(upload(new String[] { "image/*" }, 0, false, Activity.RESULT_OK, new Intent().setData(one)));
+		testmodule.refused.clear();
 
 		testmodule.events.clear();
 		Uri[] captured = upload(new String[] { "image/*" }, 0, true, Activity.RESULT_OK, null);
@@ -761,6 +783,10 @@ public class ultimatewebviewTest {
 		Intent camera = (Intent) lastChooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
 		assertArrayEquals(new Object[] { camera.getParcelableExtra("output") }, captured);
 		assertEquals(Uri.fromFile(new File(uwv._provider._sharedfolder, "Capture_tempimage.jpg")), captured[0]);
+
+		testmodule.answers.remove("Capture");
+		testmodule.processBA.htSubs.remove("_uwv_permissionrequest");
+		assertArrayEquals(new Uri[] { one }, upload(new String[] { "image/*" }, 0, false, Activity.RESULT_OK, new Intent().setData(one)));
 	}
 
 	@Test
