@@ -361,17 +361,17 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 		}
 		@Override
 		public void onPermissionRequest(final PermissionRequest request) {
-			final java.util.List<Object> permissionGrandted = isPermissionGrandted(request.getResources());
-			if (permissionGrandted.size() == 0) {
+			final java.util.List<Object> requiredPermissions = getRequiredPermissions(request.getResources());
+			if (requiredPermissions.size() == 0) {
 				request.grant(request.getResources());
 			} else {
 				List permissionsRequestList = new List();
-				permissionsRequestList.setObject(permissionGrandted);
+				permissionsRequestList.setObject(requiredPermissions);
 				ultimatewebview.this.getBA().raiseEvent(this, "grantrequestedpermissions", permissionsRequestList, request);
 			}
 		}
 		// Returns the Android permissions needed for the resources, for the module to grant each
-		private java.util.List<Object> isPermissionGrandted(String[] resources) {
+		private java.util.List<Object> getRequiredPermissions(String[] resources) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				Integer i = 0;
 				java.util.List<Object> permissionRequired = new ArrayList<Object>();
@@ -410,12 +410,12 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 		@Override
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			String[] resources = {"GEOLOCATION"};
-			final java.util.List<Object> permissionGrandted = isPermissionGrandted(resources);
-			if (permissionGrandted.size() == 0) {
+			final java.util.List<Object> requiredPermissions = getRequiredPermissions(resources);
+			if (requiredPermissions.size() == 0) {
 				callback.invoke(origin, true, false);
 			} else {
 				List listRequestedPermissions = new List();
-				listRequestedPermissions.setObject(permissionGrandted);
+				listRequestedPermissions.setObject(requiredPermissions);
 				ultimatewebview.this.getBA().raiseEvent(this, "grantgeolocationpermissions",listRequestedPermissions, callback, origin);
 			}
 		}
@@ -446,7 +446,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 				return "";
             }
 		}
-		public Intent alowMultipleFiles(Intent mainIntent) {
+		public Intent allowMultipleFiles(Intent mainIntent) {
 			mainIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 			return mainIntent;
 		}
@@ -496,12 +496,12 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 			return wv.getContext();
 		}
     }
-	public void SendResult(Uri uri, ValueCallback<Uri[]> mUploadFile) {
+	public void SendResult(Uri uri, ValueCallback<Uri[]> uploadCallback) {
 		if (uri != null) {
-			mUploadFile.onReceiveValue(new Uri[]{uri});
+			uploadCallback.onReceiveValue(new Uri[]{uri});
 		} 
 		else {
-			mUploadFile.onReceiveValue(null);
+			uploadCallback.onReceiveValue(null);
 		}
 	}
 	public class MyDownloadListener implements DownloadListener {
@@ -513,12 +513,12 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
 			
-			String CookiesStuff = CookieManager.getInstance().getCookie(url);
-				if (CookiesStuff == null)
+			String cookies = CookieManager.getInstance().getCookie(url);
+				if (cookies == null)
 				{
-					CookiesStuff = "";
+					cookies = "";
 				}
-			ultimatewebview.this.getBA().raiseEventFromUI(this,"ondownloadinitialized", url, userAgent, CookiesStuff, filename, contentDisposition, mimetype, contentLength, 0);
+			ultimatewebview.this.getBA().raiseEventFromUI(this,"ondownloadinitialized", url, userAgent, cookies, filename, contentDisposition, mimetype, contentLength, 0);
 		}
 		public void startDownload (String url, String userAgent, String cookies, String filename, String contentDisposition, String mimetype, Long contentLength, String description, Boolean allowscanning, Boolean showNotification) {
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -783,14 +783,14 @@ _webviewjavaobject.RunMethod("flingScroll",new Object[]{_vx,_vy});
 return "";
 }
 public String _getaccessibilityclassname() throws Exception{
-JavaObject _acontroll = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _webviewjavaobject.RunMethod("getAccessibilityClassName",(Object[]) (Common.Null)));
-return BA.ObjectToString(_acontroll.RunMethod("toString",(Object[]) (Common.Null)));
+JavaObject _classname = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _webviewjavaobject.RunMethod("getAccessibilityClassName",(Object[]) (Common.Null)));
+return BA.ObjectToString(_classname.RunMethod("toString",(Object[]) (Common.Null)));
 }
 // Reads the processBA field of the callback's class
 public Object  _getba() throws Exception{
-JavaObject _avdtype = new JavaObject();
-_avdtype.InitializeStatic(BA.ObjectToString(_mcallback).substring("class ".length()));
-return _avdtype.GetField("processBA");
+JavaObject _callbackclass = new JavaObject();
+_callbackclass.InitializeStatic(BA.ObjectToString(_mcallback).substring("class ".length()));
+return _callbackclass.GetField("processBA");
 }
 public ultimatewebviewconstants  _getconstants() throws Exception{
 return _ultimateconstants;
@@ -1313,9 +1313,9 @@ return BA.ObjectToBoolean(Common.CallSubNew2(ba,_mcallback,_meventname+"_Overrid
  }
 return false;
  }
-IntentWrapper _ionextapp = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), (Intent)(_externalappintent));
+IntentWrapper _appintent = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), (Intent)(_externalappintent));
 if (Common.SubExists(ba,_mcallback,_meventname+"_OverrideUrlWithExternalAppIntent")) { 
-return BA.ObjectToBoolean(Common.CallSubNew3(ba,_mcallback,_meventname+"_OverrideUrlWithExternalAppIntent",(Object)(_wrequest),(Object)(_ionextapp)));
+return BA.ObjectToBoolean(Common.CallSubNew3(ba,_mcallback,_meventname+"_OverrideUrlWithExternalAppIntent",(Object)(_wrequest),(Object)(_appintent)));
  }
 return false;
 }
@@ -1332,9 +1332,9 @@ Common.CallSubNew2(ba,_mcallback,_meventname+"_PageFinished",(Object)(_url));
  };
 return "";
 }
-public String  _onpagestarted(String _pagestarturl,boolean _ficon,Object _icon) throws Exception{
+public String  _onpagestarted(String _pagestarturl,boolean _hasicon,Object _icon) throws Exception{
 _laststartedurl = _pagestarturl;
-if (_ficon) { 
+if (_hasicon) { 
 CanvasWrapper.BitmapWrapper _icn = new CanvasWrapper.BitmapWrapper();
 _icn.Initialize3((Bitmap)(_icon));
 if (Common.SubExists(ba,_mcallback,_meventname+"_PageStarted")) { 
@@ -1365,13 +1365,13 @@ return "";
 }
 public String  _onreceivedhttpauthrequest(Object _handler,String _host,String _realm) throws Exception{
 if (Common.SubExists(ba,_mcallback,_meventname+"_ReceivedHttpAuthRequest")) { 
-httpauthhandler _hander = new httpauthhandler();
-_hander._initialize(ba,_handler);
-ultimatewebview._httpauthrequestproperties _hd = new ultimatewebview._httpauthrequestproperties();
-_hd.Initialize();
-_hd.Host = _host;
-_hd.Realm = _realm;
-Common.CallSubNew3(ba,_mcallback,_meventname+"_ReceivedHttpAuthRequest",(Object)(_hander),(Object)(_hd));
+httpauthhandler _authhandler = new httpauthhandler();
+_authhandler._initialize(ba,_handler);
+ultimatewebview._httpauthrequestproperties _authprops = new ultimatewebview._httpauthrequestproperties();
+_authprops.Initialize();
+_authprops.Host = _host;
+_authprops.Realm = _realm;
+Common.CallSubNew3(ba,_mcallback,_meventname+"_ReceivedHttpAuthRequest",(Object)(_authhandler),(Object)(_authprops));
  };
 return "";
 }
@@ -1386,8 +1386,8 @@ Common.CallSubNew3(ba,_mcallback,_meventname+"_ReceivedHttpError",(Object)(_wreq
  };
 return "";
 }
-public String  _onreceivedicon(boolean _ficon,Object _icon) throws Exception{
-if (_ficon) { 
+public String  _onreceivedicon(boolean _hasicon,Object _icon) throws Exception{
+if (_hasicon) { 
 CanvasWrapper.BitmapWrapper _icn = new CanvasWrapper.BitmapWrapper();
 _icn.Initialize3((Bitmap)(_icon));
 if (Common.SubExists(ba,_mcallback,_meventname+"_ReceivedIcon")) { 
@@ -1402,18 +1402,18 @@ return "";
 }
 public String  _onreceivedloginrequest(String _realm,String _account,String _args) throws Exception{
 if (Common.SubExists(ba,_mcallback,_meventname+"_ReceivedLoginRequest")) { 
-ultimatewebview._loginrequestproperties _lgi = new ultimatewebview._loginrequestproperties();
-_lgi.Initialize();
+ultimatewebview._loginrequestproperties _loginprops = new ultimatewebview._loginrequestproperties();
+_loginprops.Initialize();
 if (_realm== null) { 
 _realm = "";};
 if (_account== null) { 
 _account = "";};
 if (_args== null) { 
 _args = "";};
-_lgi.Realm = _realm;
-_lgi.Account = _account;
-_lgi.Args = _args;
-Common.CallSubNew2(ba,_mcallback,_meventname+"_ReceivedLoginRequest",(Object)(_lgi));
+_loginprops.Realm = _realm;
+_loginprops.Account = _account;
+_loginprops.Args = _args;
+Common.CallSubNew2(ba,_mcallback,_meventname+"_ReceivedLoginRequest",(Object)(_loginprops));
  };
 return "";
 }
@@ -1717,7 +1717,7 @@ _permissionlist.Add((Object)("android.permission.READ_EXTERNAL_STORAGE"));
  };
 IntentWrapper _fileintent = _incomingintent;
 if (_fmode==1) { 
-_fileintent = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), (Intent)(_javasubroutinesclass.RunMethod("alowMultipleFiles",new Object[]{(Object)(_fileintent.getObject())})));
+_fileintent = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), (Intent)(_javasubroutinesclass.RunMethod("allowMultipleFiles",new Object[]{(Object)(_fileintent.getObject())})));
  };
 List _otherintents = new List();
 _otherintents.Initialize();
@@ -1729,19 +1729,19 @@ Common.File.Delete(_provider._sharedfolder,BA.ObjectToString(_tempfiles.Get(_i))
  };
 }
 if (_xcapturemode==Common.True) { 
-String _fj = "";
+String _joinedtypes = "";
 final int limit22 = (int) (_acceptedtypes.length-1);
 for (int _i = 0; _i <= limit22; _i++) {
 if (_acceptedtypes[_i].contains("/")) { 
 if (_i==_acceptedtypes.length-1) { 
-_fj = _fj+_acceptedtypes[_i];
+_joinedtypes = _joinedtypes+_acceptedtypes[_i];
  }else {
-_fj = _fj+_acceptedtypes[_i]+";";
+_joinedtypes = _joinedtypes+_acceptedtypes[_i]+";";
  };
  };
 }
-if (_fj.equals("")==Common.False) { 
-if (_fj.contains("image")) { 
+if (_joinedtypes.equals("")==Common.False) { 
+if (_joinedtypes.contains("image")) { 
 IntentWrapper _camerapic = new IntentWrapper();
 _camerapic.Initialize("android.media.action.IMAGE_CAPTURE","");
 _cameraoutputfilename = (Object)("Capture_tempimage.jpg");
@@ -1754,7 +1754,7 @@ if (_permissionlist.IndexOf((Object)("android.permission.CAMERA"))==-1) {
 _permissionlist.Add((Object)("android.permission.CAMERA"));
  };
  };
-if (_fj.contains("video")) { 
+if (_joinedtypes.contains("video")) { 
 IntentWrapper _cameravid = new IntentWrapper();
 _cameravid.Initialize("android.media.action.VIDEO_CAPTURE","");
 _cameraoutputfilename = (Object)("Capture_tempvideo.mp4");
