@@ -154,8 +154,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 			try {
 			if(URLUtil.isNetworkUrl(request.getUrl().toString())){
 				overridenUrl = request.getUrl().toString();
-				 boolean http = (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onoverrideurl",request,null);
-				 return http;
+				 return (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onoverrideurl",request,null);
 			}
 			else
 			{
@@ -169,8 +168,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 				                if (intent.resolveActivity(BA.applicationContext.getPackageManager()) == null) {
 				                                return true;
 				                }
-				 boolean resolved = (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onoverrideurl",request,intent);
-				 return resolved;
+				 return (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onoverrideurl",request,intent);
 				}
 			}
 			catch (Exception e) {
@@ -234,8 +232,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 		}
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-			WebResourceResponse response = (WebResourceResponse)ultimatewebview.this.getBA().raiseEvent(this, "shouldinterceptrequest", request);
-			return response;
+			return (WebResourceResponse)ultimatewebview.this.getBA().raiseEvent(this, "shouldinterceptrequest", request);
 		}
 		@Override
 		public void onSafeBrowsingHit(WebView view, final WebResourceRequest request, final int threatType, final SafeBrowsingResponse callback) {
@@ -292,40 +289,26 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 					return null;
 				}
 			}
-			else if(!saveToFile) {
-				if(b != null)
-				{
-					return b;
-				}
-				else
-				{
-					return null;
-				}
-			}
-			return null;
+			return b;
 		}
 	}
     public class MyChromeClient extends WebChromeClient {
 		@Override
 		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams params) {      
-			Boolean created = (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onshowfilechooser", filePathCallback, params);
-			return created;
+			return (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onshowfilechooser", filePathCallback, params);
 		} 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-			Boolean canceled = (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onjsalert", url, message, result);
-			return canceled;
+			return (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onjsalert", url, message, result);
 		}
 		@Override
 		public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-			Boolean canceled = (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onjsbeforeunload", url, message, result);
-			return canceled;
+			return (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onjsbeforeunload", url, message, result);
 		}
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-			Boolean canceled = (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onjsconfirm", url, message, result);
-			return canceled;
+			return (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onjsconfirm", url, message, result);
 		}
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
@@ -344,8 +327,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 		}
 		@Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            Boolean handled = (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onconsolemessage", consoleMessage);
-			return handled;
+            return (Boolean)ultimatewebview.this.getBA().raiseEvent(this, "onconsolemessage", consoleMessage);
 		}
 		@Override
 		public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
@@ -373,7 +355,6 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 		// Returns the Android permissions needed for the resources, for the module to grant each
 		private java.util.List<Object> getRequiredPermissions(String[] resources) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				Integer i = 0;
 				java.util.List<Object> permissionRequired = new ArrayList<Object>();
 				for (String r : resources) {
 					if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(r)) {
@@ -469,7 +450,6 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
             catch (Exception e)
 			{}
 			uploadContent.onReceiveValue(result);
-			result = null;
 		}
 		public void recycleBitmap(Bitmap bitmap) {
 			bitmap.recycle();
@@ -481,7 +461,6 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 			webview.removeAllViews();
 			webview.destroyDrawingCache();
 			webview.pauseTimers();
-			webview = null;
 		}
 		public void evaluateJavascript(WebView webview, String script) {
 			webview.evaluateJavascript(script, new ValueCallback<String>() {
@@ -492,8 +471,7 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 		}
 		public Object getWebViewContext(Object webview)
 		{
-			WebView wv = (WebView)webview;
-			return wv.getContext();
+			return ((WebView)webview).getContext();
 		}
     }
 	public void SendResult(Uri uri, ValueCallback<Uri[]> uploadCallback) {

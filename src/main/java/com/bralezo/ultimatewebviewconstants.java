@@ -75,15 +75,15 @@ _cachemode_load_no_cache = android.webkit.WebSettings.LOAD_NO_CACHE;
 _cachemode_load_cache_only = android.webkit.WebSettings.LOAD_CACHE_ONLY;
 // Zero sets no bit, while the other menu item values are flags meant to be combined with Or.
 _menu_item_none = (int) (0);
-_menu_item_process_text = (int) (WebSettings.MENU_ITEM_PROCESS_TEXT);
-_menu_item_share = (int) (WebSettings.MENU_ITEM_SHARE);
-_menu_item_web_search = (int) (WebSettings.MENU_ITEM_WEB_SEARCH);
-_force_dark_auto = (int) (WebSettings.FORCE_DARK_AUTO);
-_force_dark_off = (int) (WebSettings.FORCE_DARK_OFF);
-_force_dark_on = (int) (WebSettings.FORCE_DARK_ON);
-_mixed_content_always_allow = (int) (WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-_mixed_content_compatibility_mode = (int) (WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-_mixed_content_never_allow = (int) (WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+_menu_item_process_text = WebSettings.MENU_ITEM_PROCESS_TEXT;
+_menu_item_share = WebSettings.MENU_ITEM_SHARE;
+_menu_item_web_search = WebSettings.MENU_ITEM_WEB_SEARCH;
+_force_dark_auto = WebSettings.FORCE_DARK_AUTO;
+_force_dark_off = WebSettings.FORCE_DARK_OFF;
+_force_dark_on = WebSettings.FORCE_DARK_ON;
+_mixed_content_always_allow = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+_mixed_content_compatibility_mode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
+_mixed_content_never_allow = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
 return "";
 }
 public String  _initialize(BA ba) throws Exception{

@@ -38,7 +38,7 @@ public class ultimatewebviewsettings extends B4AClass.ImplB4AClass implements BA
             getClass().getMethod("_class_globals", ultimatewebviewsettings.class)
                     .invoke(this, new Object[]{null});
         } else {
-            this.ba.raiseEvent2(null, true, "class_globals", false, new Object[0]);
+            this.ba.raiseEvent2(null, true, "class_globals", false);
         }
     }
 
