@@ -1,6 +1,7 @@
 package com.bralezo;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -1058,7 +1059,7 @@ return "";
 // Result of the file chooser activity
 public Object  _ion_event(String _methodname,Object[] _args) throws Exception{
 JavaObject _returnedobject = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), this);
-if (_args[0].equals(-1)) { 
+if (_args[0].equals(Activity.RESULT_OK)) { 
 if (_args[1]== null) { 
 try {
 String _lastfile = "";
@@ -1115,7 +1116,7 @@ return "";
 public String _loadfilefromdirassets(String _filename) throws Exception{
 String _sharedpath = "";
 String _fileurl = "";
-if (Phone.getSdkVersion()>=24) { 
+if (Phone.getSdkVersion()>=Build.VERSION_CODES.N) { 
 Common.File.Copy(Common.File.getDirAssets(),_filename,_provider._sharedfolder,_filename);
 _sharedpath = _provider._sharedfolder+"/"+_filename;
 _fileurl = BA.ObjectToString(_javasubroutinesclass.RunMethod("fileToUrl",new Object[]{(Object)(_sharedpath)}));
@@ -1415,19 +1416,19 @@ safebrowsingresponse _returnobject = new safebrowsingresponse();
 _returnobject._initialize(ba,_callback);
 String _threatname = "";
 switch (_threattype) {
-case 0:
+case WebViewClient.SAFE_BROWSING_THREAT_UNKNOWN:
 _threatname = "SAFE_BROWSING_THREAT_UNKNOWN";
  break;
-case 1:
+case WebViewClient.SAFE_BROWSING_THREAT_MALWARE:
 _threatname = "SAFE_BROWSING_THREAT_MALWARE";
  break;
-case 2:
+case WebViewClient.SAFE_BROWSING_THREAT_PHISHING:
 _threatname = "SAFE_BROWSING_THREAT_PHISHING";
  break;
-case 3:
+case WebViewClient.SAFE_BROWSING_THREAT_UNWANTED_SOFTWARE:
 _threatname = "SAFE_BROWSING_THREAT_UNWANTED_SOFTWARE";
  break;
-case 4:
+case WebViewClient.SAFE_BROWSING_THREAT_BILLING:
 _threatname = "SAFE_BROWSING_THREAT_BILLING";
  break;
 default:
@@ -1684,17 +1685,17 @@ public String _showfile_chooser(Object _callback,String[] _acceptedtypes,boolean
 _uploadcontent = _callback;
 List _permissionlist = new List();
 _permissionlist.Initialize();
-if (_fmode==3) { 
+if (_fmode==WebChromeClient.FileChooserParams.MODE_SAVE) { 
 if (_permissionlist.IndexOf((Object)("android.permission.WRITE_EXTERNAL_STORAGE"))==-1) { 
 _permissionlist.Add((Object)("android.permission.WRITE_EXTERNAL_STORAGE"));
  };
- }else if(_fmode==0 || _fmode==1) { 
+ }else if(_fmode==WebChromeClient.FileChooserParams.MODE_OPEN || _fmode==WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) { 
 if (_permissionlist.IndexOf((Object)("android.permission.READ_EXTERNAL_STORAGE"))==-1) { 
 _permissionlist.Add((Object)("android.permission.READ_EXTERNAL_STORAGE"));
  };
  };
 IntentWrapper _fileintent = _incomingintent;
-if (_fmode==1) { 
+if (_fmode==WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) { 
 _fileintent = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), (Intent)(_javasubroutinesclass.RunMethod("allowMultipleFiles",new Object[]{(Object)(_fileintent.getObject())})));
  };
 List _otherintents = new List();

@@ -74,7 +74,7 @@ _cachemode_load_cache_else_network = android.webkit.WebSettings.LOAD_CACHE_ELSE_
 _cachemode_load_no_cache = android.webkit.WebSettings.LOAD_NO_CACHE;
 _cachemode_load_cache_only = android.webkit.WebSettings.LOAD_CACHE_ONLY;
 // Zero sets no bit, while the other menu item values are flags meant to be combined with Or.
-_menu_item_none = (int) (0);
+_menu_item_none = WebSettings.MENU_ITEM_NONE;
 _menu_item_process_text = WebSettings.MENU_ITEM_PROCESS_TEXT;
 _menu_item_share = WebSettings.MENU_ITEM_SHARE;
 _menu_item_web_search = WebSettings.MENU_ITEM_WEB_SEARCH;
