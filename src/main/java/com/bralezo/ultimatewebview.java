@@ -366,14 +366,8 @@ public class ultimatewebview extends B4AClass.ImplB4AClass implements BA.SubDele
 							permissionRequired.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
 						} else {
 							if ("GEOLOCATION".equals(r)) {
-								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-									permissionRequired.add(Manifest.permission.ACCESS_FINE_LOCATION);
-									permissionRequired.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-								}
-								else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-									permissionRequired.add(Manifest.permission.ACCESS_FINE_LOCATION);
-									permissionRequired.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-								}
+								permissionRequired.add(Manifest.permission.ACCESS_FINE_LOCATION);
+								permissionRequired.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 							}
 						}
 					}
